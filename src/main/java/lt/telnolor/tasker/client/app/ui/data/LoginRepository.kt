@@ -70,8 +70,8 @@ class LoginRepository @Inject constructor(val preferenceStore: PreferenceStore, 
 
     fun auth() : Observable<Response<AccessToken>> {
         return Observable.create<Response<AccessToken>>{
-            val refreshToken: String? = preferenceStore.getRefreshToken()
-            val domain: String? = preferenceStore.getDomain()
+            val refreshToken: String? = preferenceStore.refreshToken
+            val domain: String? = preferenceStore.domain
 
             // A missing domain or refresh token fails with RefreshTokenInvalidException and makes
             // no network call.
@@ -92,9 +92,9 @@ class LoginRepository @Inject constructor(val preferenceStore: PreferenceStore, 
                 if (response.isSuccessful) {
                     response.body()?.also { t ->
                         saveData(
-                            preferenceStore.getUserEmail(),
+                            preferenceStore.userEmail,
                             response.headers().values("set-cookie").toSet(),
-                            preferenceStore.getDomain(),
+                            preferenceStore.domain,
                             t
                         )
                     }
@@ -114,12 +114,12 @@ class LoginRepository @Inject constructor(val preferenceStore: PreferenceStore, 
     }
 
     private fun saveData ( userEmail: String?, cookies: Set<String>, domain: String?, accessToken: AccessToken?){
-        preferenceStore.setDomain(domain)
-        preferenceStore.setUserEmail(userEmail)
-        preferenceStore.setCookies(cookies)
+        preferenceStore.domain = domain
+        preferenceStore.userEmail = userEmail
+        preferenceStore.cookies = cookies
 
-        preferenceStore.setAccessToken(accessToken?.accessToken)
-        preferenceStore.setRefreshToken(accessToken?.refreshToken)
+        preferenceStore.accessToken = accessToken?.accessToken
+        preferenceStore.refreshToken = accessToken?.refreshToken
     }
 
     /**
@@ -128,7 +128,7 @@ class LoginRepository @Inject constructor(val preferenceStore: PreferenceStore, 
     fun loadDomainEmail() : Observable<DomainEmail> {
         return Observable.create<DomainEmail>{
             it.onNext(
-                DomainEmail(preferenceStore.getDomain(), preferenceStore.getUserEmail())
+                DomainEmail(preferenceStore.domain, preferenceStore.userEmail)
             )
             it.onComplete()
         }.subscribeOn(Schedulers.io())

@@ -2,6 +2,8 @@ package lt.telnolor.tasker.client.app.ui.login
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -87,7 +89,7 @@ class LoginActivity : AppCompatActivity(), Injectable {
             // Stored values are loaded only on first creation, so text restored after a
             // configuration change is not overwritten.
             if (savedInstanceState == null) {
-                loginViewModel.getDomainEmail().observe(this, Observer { domainEmail ->
+                loginViewModel.domainEmail.observe(this, Observer { domainEmail ->
                     domainEmail.domain?.let { domainNameEditText.setText(it.replace("https://", "").replace(".taskertools.com/", "")) }
                     domainEmail.email?.let { emailEditText.setText(it) }
 
@@ -167,4 +169,19 @@ class LoginActivity : AppCompatActivity(), Injectable {
                 passwordEditText.text.toString()
         )
     }
+}
+
+/**
+ * Runs afterTextChanged with the new text each time the user edits this field.
+ */
+fun EditText.afterTextChanged(afterTextChanged: (String) -> Unit) {
+    this.addTextChangedListener(object : TextWatcher {
+        override fun afterTextChanged(editable: Editable?) {
+            afterTextChanged.invoke(editable.toString())
+        }
+
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+    })
 }
