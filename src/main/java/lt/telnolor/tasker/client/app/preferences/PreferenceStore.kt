@@ -21,14 +21,15 @@ class PreferenceStore @Inject constructor(val context: Context) {
     val prefs: SharedPreferences = defaultPrefs(context)
 
     init {
-        // The stored value is read but not used; a new id is written on every creation
-        prefs.get<String>(KEY_IMEI)
-        prefs[KEY_IMEI] = UUID.randomUUID().toString()
+        // The device id is made once and kept, so sign-in and refresh send the same one
+        if (prefs.get<String>(KEY_IMEI) == null) {
+            prefs[KEY_IMEI] = UUID.randomUUID().toString()
+        }
     }
 
     /**
-     * Never null, because init writes a fresh UUID before any caller can read it, so each
-     * PreferenceStore instance sees a different id.
+     * Never null, because init writes a UUID when none is stored before any caller can read it,
+     * so every PreferenceStore instance sees the same id.
      */
     val imei: String
         get() = prefs[KEY_IMEI]!!

@@ -17,8 +17,8 @@ fun isDomainValid(domain: String): Boolean {
  */
 fun isEmailValid(email: String): Boolean {
     return when {
-        '@' in email -> !email.isBlank()
-        else -> Patterns.EMAIL_ADDRESS.matcher(email).matches()
+        '@' in email -> Patterns.EMAIL_ADDRESS.matcher(email).matches()
+        else -> !email.isBlank()
     }
 }
 
