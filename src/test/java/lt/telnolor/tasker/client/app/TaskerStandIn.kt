@@ -1,9 +1,14 @@
 package lt.telnolor.tasker.client.app
 
 import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
 import java.io.File
 import java.io.IOException
 import java.net.Socket
+import lt.telnolor.tasker.client.app.ui.login.LoginActivity
+import lt.telnolor.tasker.client.demo.app.R
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -49,4 +54,25 @@ fun waitFor(done: () -> Boolean) {
         check(System.currentTimeMillis() < deadline) { "timed out" }
         Thread.sleep(10)
     }
+}
+
+/**
+ * Types into the login form as a user would.
+ */
+fun LoginActivity.fillIn(domain: String, email: String, password: String) {
+    findViewById<EditText>(R.id.domainEditText).setText(domain)
+    findViewById<EditText>(R.id.emailEditText).setText(email)
+    findViewById<EditText>(R.id.passwordEditText).setText(password)
+}
+
+/**
+ * Signs in to the stand-in through the login form and returns the finished login screen.
+ */
+fun signIn(): LoginActivity {
+    TaskerStandIn.start()
+    val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    activity.fillIn("demo", TaskerStandIn.EMAIL, TaskerStandIn.PASSWORD)
+    activity.findViewById<Button>(R.id.loginButton).performClick()
+    waitFor { activity.isFinishing }
+    return activity
 }
