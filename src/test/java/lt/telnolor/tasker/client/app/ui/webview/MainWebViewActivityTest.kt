@@ -44,8 +44,11 @@ class MainWebViewActivityTest {
         assertEquals(EMAIL, store.userEmail)
     }
 
+    private lateinit var signInCookie: String
+
     private fun signedIn(): MainWebViewActivity {
         val intent = shadowOf(signIn()).nextStartedActivity
+        signInCookie = store.cookies!!.single().substringBefore(';')
         val activity = open(intent)
         waitFor { activity.loadedUrl() != null }
         return activity
@@ -53,14 +56,28 @@ class MainWebViewActivityTest {
 
     @Test
     fun aGoodRefreshShowsTheDomainsPageWithTheNewCookies() {
-        val signInCookies = signIn().let { store.cookies }
-        val activity = open(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
-        waitFor { activity.loadedUrl() != null }
+        val activity = signedIn()
 
         assertEquals(DOMAIN, activity.loadedUrl())
         val cookie = store.cookies!!.single().substringBefore(';')
-        assertNotEquals(signInCookies!!.single().substringBefore(';'), cookie)
+        assertNotEquals(signInCookie, cookie)
         assertTrue(CookieManager.getInstance().getCookie(DOMAIN).contains(cookie))
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun withoutANetworkThePageLoadsWithTheStoredCookies() {
+        val unreachable = "https://nosuch.taskertools.com/"
+        store.domain = unreachable
+        store.refreshToken = "stored"
+        store.cookies = setOf("session=stored")
+
+        val activity = open()
+        waitFor { activity.loadedUrl() != null }
+
+        assertEquals(unreachable, activity.loadedUrl())
+        assertEquals("session=stored", CookieManager.getInstance().getCookie(unreachable))
+        assertEquals("stored", store.refreshToken)
         assertFalse(activity.isFinishing)
     }
 
