@@ -52,12 +52,13 @@ class LoginViewModel(private val loginRepository: LoginRepository) : ViewModel()
             { error ->
                 when (error) {
                     is UnknownHostException -> {
-                        // Only UnknownHostException posts a LoginResult; any other error just
-                        // prints a stack trace.
+                        // An unknown host says there is no connection; any other error says the
+                        // sign-in failed.
                         _loginResult.value = LoginResult( error = R.string.no_internet_connection)
                         Log.e(LoginViewModel::class.java.simpleName, "error", error)
                     }
                     else -> {
+                        _loginResult.value = LoginResult(error = R.string.login_failed)
                         error.printStackTrace()
                     }
                 }

@@ -134,4 +134,16 @@ class LoginActivityTest {
         assertEquals(activity.getString(R.string.no_internet_connection), activity.snackbar())
         assertFalse(activity.isFinishing)
     }
+
+    @Test
+    fun aServerThatCannotBeReachedEndsTheWaitAndSaysTheSignInFailed() {
+        val activity = launch()
+        activity.fillIn("down", EMAIL, PASSWORD)
+        activity.findViewById<Button>(R.id.loginButton).performClick()
+
+        waitFor { activity.snackbar() != null }
+        assertEquals(activity.getString(R.string.login_failed), activity.snackbar())
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.loading).visibility)
+        assertFalse(activity.isFinishing)
+    }
 }
