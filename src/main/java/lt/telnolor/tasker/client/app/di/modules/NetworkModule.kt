@@ -22,7 +22,7 @@ class NetworkModule {
 
     @Provides
     fun provideOkHttp(loggingInterceptor: HttpLoggingInterceptor): OkHttpClient {
-        // The 45 seconds limit only connecting; read and write keep OkHttp defaults.
+        // The 45-second timeout covers only connecting; reads and writes keep OkHttp's defaults.
         return createOkHttpClient()
             .connectTimeout(45, TimeUnit.SECONDS)
             .addInterceptor(loggingInterceptor)
