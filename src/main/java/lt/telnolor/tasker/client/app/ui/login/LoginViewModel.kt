@@ -1,6 +1,7 @@
 package lt.telnolor.tasker.client.app.ui.login
 
 import android.util.Log
+import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -80,4 +81,30 @@ class LoginViewModel(private val loginRepository: LoginRepository) : ViewModel()
         val canSubmit = isDomainValid(domain) && isEmailValid(email) && isPasswordValid(password)
         _loginForm.value = LoginFormState(invalidDomain, usernameError, passwordError, canSubmit)
     }
+}
+
+/**
+ * Validation of the domain field in login
+ */
+fun isDomainValid(domain: String): Boolean {
+    // Only emptiness is checked, so a whitespace-only domain passes.
+    return domain.isNotEmpty()
+}
+
+/**
+ * Validation of the email field in login
+ */
+fun isEmailValid(email: String): Boolean {
+    return when {
+        '@' in email -> Patterns.EMAIL_ADDRESS.matcher(email).matches()
+        else -> !email.isBlank()
+    }
+}
+
+/**
+ * Validation of the password field in login
+ */
+fun isPasswordValid(password: String): Boolean {
+    // Only emptiness is checked, so whitespace-only passwords pass.
+    return password.isNotEmpty()
 }
